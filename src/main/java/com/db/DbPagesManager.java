@@ -76,7 +76,7 @@ public class DbPagesManager {
 			List<Pages> listPages = pagesDao.query(pagesDao.queryBuilder()
 					.where().eq("pid",pid).prepare());
 			if(listPages.size()>0){
-				return listPages.get(0).getPid();
+				return listPages.get(0).getPermalnk_nice();
 			}else{
 				return "0";
 			}

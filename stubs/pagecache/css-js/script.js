@@ -1,0 +1,3 @@
+function showVersion(v) {
+	document.title += " (" + v + ")";
+}
