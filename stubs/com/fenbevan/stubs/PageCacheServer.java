@@ -3,14 +3,16 @@
  * here; stubs/hosts points both names at 127.0.0.1. It serves a folder (stubs/pagecache unless
  * told another) under /wp-content/pagecache/, over HTTP on port 80 and HTTPS on port 443 with the
  * build's self-signed keystore: files as they are, css-js.zip zipped on request from the folder's
- * css-js/, filelist.php only to a request with Basic Authorization, and any POST answered with JSON
- * whose "message" is made from the posted form field json.
+ * css-js/, filelist.php and any POST only with its account's Basic Authorization (UTF-8), a POST
+ * answered with JSON whose "message" is made from the posted form field json. It notes each request
+ * as "<scheme> <path>".
  */
 package com.fenbevan.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -24,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -34,6 +38,10 @@ import javax.net.ssl.SSLContext;
 public class PageCacheServer {
 
 	private static final String PREFIX = "/wp-content/pagecache/";
+	private static final String AUTHORIZATION = "Basic "
+			+ Base64.getEncoder().encodeToString("user:password".getBytes(StandardCharsets.UTF_8));
+
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
 	private final File folder;
 	private final List<HttpServer> servers = new ArrayList<>();
@@ -83,13 +91,15 @@ public class PageCacheServer {
 			String path = exchange.getRequestURI().getPath();
 			String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : "";
 			File file = new File(folder, name);
-			if ("POST".equals(exchange.getRequestMethod())) {
-				send(exchange, 200, message(exchange));
-			} else if (name.equals("filelist.php")
-					&& !String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).startsWith("Basic ")) {
+			requests.add((exchange instanceof HttpsExchange ? "https " : "http ") + path);
+			boolean post = "POST".equals(exchange.getRequestMethod());
+			if ((post || name.equals("filelist.php"))
+					&& !AUTHORIZATION.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
 				exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"pagecache\"");
 				send(exchange, 401, new byte[0]);
-			} else if (name.equals("css-js.zip")) {
+			} else if (post) {
+				send(exchange, 200, message(exchange));
+			} else if (name.equals("css-js.zip") && new File(folder, "css-js").isDirectory()) {
 				exchange.sendResponseHeaders(200, 0);
 				zip(new File(folder, "css-js"), exchange.getResponseBody());
 			} else if (!name.isEmpty() && file.isFile()) {

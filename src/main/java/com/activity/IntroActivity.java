@@ -96,11 +96,15 @@ public class IntroActivity extends
 		@Override
 		protected Boolean doInBackground(String... params) {
 
-			lastVersionFromServer = Long.parseLong(getLastVersionFromServer());
+			try {
+				lastVersionFromServer = Long.parseLong(getLastVersionFromServer());
+			} catch (NumberFormatException e) {
+				return null;
+			}
 
 			if (firstAppLaunch) {
 				DownloadZIPPPPPFromUrl(
-						"http://updates.example/wp-content/pagecache/css-js.zip",
+						"https://updates.example/wp-content/pagecache/css-js.zip",
 						"zip");
 
 				SharedPreferences pref = getSharedPreferences("SHARED_PREF_GS",
@@ -117,12 +121,12 @@ public class IntroActivity extends
 						"LAST_VERSION_FROM_LOCAL", lastVersionFromServer);
 				if (lastVersionFromServer > lastVersionFromLocalDb) {
 
-					updatePages(lastVersionFromLocalDb);
-
-					SharedPreferences.Editor editor = pref.edit();
-					editor.putLong("LAST_VERSION_FROM_LOCAL",
-							lastVersionFromServer);
-					editor.commit();
+					if (updatePages(lastVersionFromLocalDb)) {
+						SharedPreferences.Editor editor = pref.edit();
+						editor.putLong("LAST_VERSION_FROM_LOCAL",
+								lastVersionFromServer);
+						editor.commit();
+					}
 				}
 
 			}
@@ -164,6 +168,7 @@ public class IntroActivity extends
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 			} else {
 				Log.e("==>", "Failed to download file");
 			}
@@ -178,13 +183,13 @@ public class IntroActivity extends
 
 	}
 
-	public void DownloadFromUrl(String DownloadUrl, String fileName) {
+	public boolean DownloadFromUrl(String DownloadUrl, String fileName) {
 
 		try {
 
 			File file = new File(getCacheDir(), fileName);
 			if (!isInsideDir(getCacheDir(), file)) {
-				return;
+				return false;
 			}
 			URL url = new URL(DownloadUrl);
 
@@ -205,17 +210,20 @@ public class IntroActivity extends
 			while ((current = bis.read()) != -1) {
 				baf.append((byte) current);
 			}
+			bis.close();
 
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(baf.toByteArray());
 			fos.flush();
 			fos.close();
+			return true;
 
 		} catch (IOException e) {
+			return false;
 		}
 	}
 
-	public void DownloadZIPPPPPFromUrl(String DownloadUrl, String dir) {
+	public boolean DownloadZIPPPPPFromUrl(String DownloadUrl, String dir) {
 
 		File zipFile = null;
 		try {
@@ -271,9 +279,11 @@ public class IntroActivity extends
 				}
 
 			}
+			zin.close();
+			return true;
 
 		} catch (IOException e) {
-
+			return false;
 		}
 	}
 
@@ -337,13 +347,18 @@ public class IntroActivity extends
 		}
 	}
 
-	public void updatePages(Long lastVersionFromLocalDb) {
+	/** Returns whether every page and the zip came; false keeps the stored version, so they come again. */
+	public boolean updatePages(Long lastVersionFromLocalDb) {
 
 		JSONParser jParser = new JSONParser();
+		boolean updated = true;
 
 		// get JSON data from URL
 		JSONArray json = jParser
 				.getJSONArrayFromUrlAutentification("http://updates.example/wp-content/pagecache/filelist.php");
+		if (json == null) {
+			return false;
+		}
 
 		for (int i = 0; i < json.length(); i++) {
 
@@ -358,20 +373,20 @@ public class IntroActivity extends
 
 					File file = new File(getCacheDir().getAbsolutePath()
 							+ "/" + pid);
-					boolean deleted = isInsideDir(getCacheDir(), file)
-							&& file.delete();
-					if (deleted) {
+					boolean cached = isInsideDir(getCacheDir(), file)
+							&& file.exists();
+					if (cached) {
 						Log.d("UPDATE_PAGE", "update " + pid);
 						String cache = jObject.getString("cache");
 
-						DownloadFromUrl(
-								"http://updates.example/wp-content/pagecache/"
+						// the download replaces the file only once it has come
+						updated &= DownloadFromUrl(
+								"https://updates.example/wp-content/pagecache/"
 										+ cache, pid);
 
-						// fajl je obrisan update fajl!!!!!!!!!!!!!!!!!!!!!!!!
 					} else {
-						// fajl ne mozemo da updatejtujemo delete je vratio
-						// false----to znaci da se nije nasao u folderu!!!
+						// the page is not in the cache folder, so there is
+						// nothing to update
 						Log.d("UPDATE_PAGE", "falseee " + pid);
 					}
 
@@ -390,9 +405,9 @@ public class IntroActivity extends
 				new File(mDir, children[k]).delete();
 			}
 		}
-		DownloadZIPPPPPFromUrl(
-				"http://updates.example/wp-content/pagecache/css-js.zip",
-				"zip");
+		return DownloadZIPPPPPFromUrl(
+				"https://updates.example/wp-content/pagecache/css-js.zip",
+				"zip") && updated;
 
 	}
 

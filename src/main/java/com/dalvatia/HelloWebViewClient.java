@@ -1,6 +1,7 @@
 package com.dalvatia;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,6 +69,7 @@ public class HelloWebViewClient extends WebViewClient {
 	        	
 	       	if (Utility.isOnline(context)) {
 				view.loadUrl(url);
+				isShareUrl=false;
 			} else {
 				DbPagesManager dbPagesManager = new DbPagesManager(dbaseHelper);
 				// Offline, the link is mapped to a cached page id; null means there is no local
@@ -80,15 +82,18 @@ public class HelloWebViewClient extends WebViewClient {
 					view.stopLoading();
 				}
 			}
-			isShareUrl=false;
 
 		}else{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	    // Returning true keeps the WebView from loading the URL itself, which is the case for
-	    // links handed to another app; site links return false.
+	    // links handed to another app and for site links served offline; online site links return
+	    // false.
 	    return isShareUrl;
    
 	}

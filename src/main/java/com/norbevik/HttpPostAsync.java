@@ -48,7 +48,7 @@ public class HttpPostAsync extends AsyncTask<String, String, String>{
 		HttpClient client = new DefaultHttpClient();
 		HttpPost    post = new HttpPost(params[0]);
 
-		post.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("user", "password"), "UTF-16", false));
+		post.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("user", "password"), HTTP.UTF_8, false));
 		
 		Log.d("testt", "doInBackground");
 		try
@@ -88,6 +88,7 @@ public class HttpPostAsync extends AsyncTask<String, String, String>{
 		{
 		}
 		
+		 client.getConnectionManager().shutdown();
 		 // After any failure str keeps whatever it last held, "" if nothing was read.
 		 return str;
 	}

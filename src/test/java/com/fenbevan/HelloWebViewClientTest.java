@@ -59,10 +59,10 @@ public class HelloWebViewClientTest {
 		assertEquals("https://portal.example/?mail=a@b", openedElsewhere("https://portal.example/?mail=a@b"));
 
 		Screens.setOnline(false);
-		assertFalse(client.shouldOverrideUrlLoading(web, "https://portal.example/fr/info/"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/fr/info/"));
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<html lang=\"fr\">"));
 		assertNull(ShadowToast.getLatestToast());
-		assertFalse(client.shouldOverrideUrlLoading(web, "https://portal.example/de/neu/"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/de/neu/"));
 		assertEquals(main.getString(R.string.message), ShadowToast.getTextOfLatestToast());
 	}
 

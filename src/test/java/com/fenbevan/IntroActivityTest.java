@@ -59,11 +59,12 @@ public class IntroActivityTest {
 		assertTrue(Screens.app().getDatabasePath("FenbeVan.sqlite").isFile());
 		assertTrue(read("zip/style.css").contains("body"));
 		assertTrue(read("zip/script.js").contains("showVersion"));
+		assertTrue(server.requests.contains("https /wp-content/pagecache/css-js.zip"));
 		assertEquals(1, prefs.getLong("LAST_VERSION_FROM_LOCAL", 0));
 	}
 
-	@Test
-	public void laterStartDownloadsPagesNewerThanStoredVersion() throws Exception {
+	/** A later start's server, on a copy of the stand-in's folder at version 2. */
+	private Path serverAtVersion2() throws Exception {
 		Path folder = Files.createTempDirectory("pagecache");
 		try (Stream<Path> files = Files.walk(PageCacheServer.defaultFolder().toPath())) {
 			for (Path file : (Iterable<Path>) files::iterator) {
@@ -76,6 +77,12 @@ public class IntroActivityTest {
 		Files.writeString(folder.resolve("version"), "2");
 		server = new PageCacheServer(folder.toFile()).start();
 		prefs.edit().putBoolean("FIRST_LAUNCH", false).putLong("LAST_VERSION_FROM_LOCAL", 1).commit();
+		return folder;
+	}
+
+	@Test
+	public void laterStartDownloadsPagesNewerThanStoredVersion() throws Exception {
+		serverAtVersion2();
 		Files.writeString(new File(cache, "de-home").toPath(), "old");
 		Files.writeString(new File(cache, "de-info").toPath(), "old");
 		new File(cache, "zip").mkdir();
@@ -83,6 +90,7 @@ public class IntroActivityTest {
 
 		startsLanguageScreen();
 		assertTrue(read("de-home").contains("showVersion(\"2\")"));
+		assertTrue(server.requests.contains("https /wp-content/pagecache/de-home.html"));
 		assertEquals("old", read("de-info"));
 		assertFalse("only pages already cached come again", new File(cache, "fr-home").exists());
 		assertFalse(new File(cache, "zip/old.css").exists());
@@ -92,6 +100,30 @@ public class IntroActivityTest {
 		Files.writeString(new File(cache, "de-home").toPath(), "old");
 		startsLanguageScreen();
 		assertEquals("same version: nothing is downloaded", "old", read("de-home"));
+	}
+
+	@Test
+	public void failedUpdateKeepsPagesAndStoredVersion() throws Exception {
+		prefs.edit().putBoolean("FIRST_LAUNCH", false).commit();
+		startsLanguageScreen();
+		Path folder = serverAtVersion2();
+		Files.writeString(new File(cache, "de-home").toPath(), "old");
+		new File(cache, "zip").mkdir();
+
+		Files.move(folder.resolve("de-home.html"), folder.resolve("moved.html"));
+		startsLanguageScreen();
+		assertEquals("old", read("de-home"));
+		assertEquals(1, prefs.getLong("LAST_VERSION_FROM_LOCAL", 0));
+
+		Files.move(folder.resolve("moved.html"), folder.resolve("de-home.html"));
+		Files.move(folder.resolve("css-js"), folder.resolve("moved"));
+		startsLanguageScreen();
+		assertTrue(read("de-home").contains("showVersion(\"2\")"));
+		assertEquals(1, prefs.getLong("LAST_VERSION_FROM_LOCAL", 0));
+
+		Files.delete(folder.resolve("filelist.php"));
+		startsLanguageScreen();
+		assertEquals(1, prefs.getLong("LAST_VERSION_FROM_LOCAL", 0));
 	}
 
 	@Test
