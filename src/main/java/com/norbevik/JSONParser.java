@@ -27,6 +27,8 @@ public class JSONParser {
 		} catch (Exception e) {
 			Log.e("JSONParser", "Failed to read " + url, e);
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
