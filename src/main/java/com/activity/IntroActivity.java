@@ -103,7 +103,7 @@ public class IntroActivity extends
 			}
 
 			if (firstAppLaunch) {
-				DownloadZIPPPPPFromUrl(
+				DownloadZipFromUrl(
 						"https://updates.example/wp-content/pagecache/css-js.zip",
 						"zip");
 
@@ -223,7 +223,7 @@ public class IntroActivity extends
 		}
 	}
 
-	public boolean DownloadZIPPPPPFromUrl(String DownloadUrl, String dir) {
+	public boolean DownloadZipFromUrl(String DownloadUrl, String dir) {
 
 		File zipFile = null;
 		try {
@@ -405,7 +405,7 @@ public class IntroActivity extends
 				new File(mDir, children[k]).delete();
 			}
 		}
-		return DownloadZIPPPPPFromUrl(
+		return DownloadZipFromUrl(
 				"https://updates.example/wp-content/pagecache/css-js.zip",
 				"zip") && updated;
 
