@@ -145,9 +145,9 @@ public class HelloWebViewClient extends WebViewClient {
         String afterParsering = null;
 		try {
 			Document doc = Jsoup.parse(file, "UTF-8");
-			Elements img = doc.select("link[href]");
+			Elements linkElements = doc.select("link[href]");
 
-			for (Element element : img) {
+			for (Element element : linkElements) {
 				if (element.attr("rel").equals("stylesheet")) {
 					String combine = "file://" + context.getApplicationContext().getCacheDir().getAbsolutePath() + "/zip/" + element.attr("href");
 					element.attr("href", combine);
