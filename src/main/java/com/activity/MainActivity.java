@@ -2,6 +2,7 @@ package com.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -283,13 +284,13 @@ public class MainActivity extends OrmLiteBaseFragmentActivity<DbaseHelper> {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		web.setBackgroundColor(0x00000000);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		webSettings.setJavaScriptEnabled(true);
 		// A new client is built on every load so it carries this tab's order, icon and label.
 		webViewClient = new HelloWebViewClient(this, loading, tabOrder, tab,text,getHelper(),web);
 		web.setWebViewClient(webViewClient);
 		web.loadUrl(link);
-		web.setBackgroundColor(0x00000000);
+		web.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	
@@ -338,11 +339,11 @@ public class MainActivity extends OrmLiteBaseFragmentActivity<DbaseHelper> {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		web.setBackgroundColor(0x00000000);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		webSettings.setJavaScriptEnabled(true);
 		webViewClient = new HelloWebViewClient(this, loading, tabOrder, tab,text,getHelper(),web);
 		web.setWebViewClient(webViewClient);
-		web.setBackgroundColor(0x00000000);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		String html = afterParsering;
 		String mime = "text/html";
 		String encoding = "utf-8";

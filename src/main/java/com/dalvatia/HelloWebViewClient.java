@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.activity.MainActivity;
 import com.db.DbPagesManager;
 import com.db.DbaseHelper;
 import com.fenbevan.R;
@@ -171,7 +172,7 @@ public class HelloWebViewClient extends WebViewClient {
 
 		WebSettings webSettings = this.webView.getSettings();
 
-		webSettings.setAppCacheMaxSize(5 * 1024 * 1024); // 5MB
+		webSettings.setAppCacheMaxSize(5 * MainActivity.MEGABYTE);
 		webSettings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAppCacheEnabled(true);
