@@ -70,9 +70,7 @@ public class IntroActivity extends
 				copyFolder("cache");
 				copyDBfromAssetsToData(IntroActivity.this);
 
-				SharedPreferences pref = getSharedPreferences("SHARED_PREF_GS",
-						Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = pref.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("FIRST_LAUNCH", false);
 				editor.commit();
 
@@ -178,8 +176,7 @@ public class IntroActivity extends
 			e.printStackTrace();
 		}
 
-		String lastVersionFromServer = builder.toString();
-		return lastVersionFromServer;
+		return builder.toString();
 
 	}
 
