@@ -297,7 +297,7 @@ public class MainActivity extends OrmLiteBaseFragmentActivity<DbaseHelper> {
 	
 	public void loadWebFromLocal(String PID, int tabOrder, ImageView tab, TextView text) {
 		// The cached page file is named by its PID inside the cache directory. If reading or
-		// parsing fails, html stays null.
+		// parsing fails, afterParsering stays null.
 		File file=new File(getCacheDir(), PID);
 		String afterParsering = null;
 		Document doc;
@@ -344,12 +344,11 @@ public class MainActivity extends OrmLiteBaseFragmentActivity<DbaseHelper> {
 		webViewClient = new HelloWebViewClient(this, loading, tabOrder, tab,text,getHelper(),web);
 		web.setWebViewClient(webViewClient);
 		web.setBackgroundColor(Color.TRANSPARENT);
-		String html = afterParsering;
 		String mime = "text/html";
 		String encoding = "utf-8";
 		// The base URL is null, so the page's relative links have no base. Stylesheets and script
 		// sources work because they were made absolute above.
-		web.loadDataWithBaseURL(null, html, mime, encoding, null);
+		web.loadDataWithBaseURL(null, afterParsering, mime, encoding, null);
 	}
 	
 	
